@@ -110,7 +110,7 @@ public class SecureTrade extends JavaPlugin {
 					if (!list.contains(other))
 						list.add(other);
 					sender.sendMessage(ChatColor.GREEN
-							+ "Trading request sent to: " + other);
+							+ "Trading request sent to: " + other.getName());
 					traders.put(other.getName(), (Player) sender);
 					other.sendMessage(ChatColor.GREEN
 							+ "You have been requested to trade by: "
