@@ -66,7 +66,7 @@ public class SecureTrade extends JavaPlugin {
 			Inventory inv = Bukkit
 					.createInventory(((Player) sender), 54, "Trade");
 
-			if (list.contains(sender)) {
+			if (list.contains(sender) && traders.get(sender.getName()).isOnline()) {
 
 				((Player) sender).openInventory(inv);
 				// The requester is read here, before the entry is removed below.

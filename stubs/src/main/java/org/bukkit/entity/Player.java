@@ -16,6 +16,10 @@ public class Player extends CommandSender implements Entity {
 		return getName();
 	}
 
+	public boolean isOnline() {
+		return Bukkit.getServer().getPlayer(getName()) == this;
+	}
+
 	public void openInventory(Inventory inventory) {
 		Bukkit.getServer().out.println("[" + getName() + "] opens inventory " + inventory);
 	}
