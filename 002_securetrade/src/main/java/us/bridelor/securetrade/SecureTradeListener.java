@@ -26,7 +26,7 @@ public class SecureTradeListener implements Listener {
 			
 			// This event fires on every right-click, so a repeat from the same requester is
 			// refused. Another player's request replaces it.
-			if(plugin.list.contains(((Player) rightclick)) && plugin.traders.get(((Player) rightclick).getName()) == p)
+			if(plugin.list.contains(rightclick) && plugin.traders.get(((Player) rightclick).getName()) == p)
 				p.sendMessage(ChatColor.RED + "You already sent that person a request!");
 			else{
 			
@@ -42,7 +42,7 @@ public class SecureTradeListener implements Listener {
 							+ "Type /st allow to begin trading, type /st deny to deny the request");
 
 			
-			if (!plugin.list.contains(((Player) rightclick)))
+			if (!plugin.list.contains(rightclick))
 				plugin.list.add(((Player) rightclick));
 			// Keyed by the clicked player's name, matching the lookup in /st allow and /st deny.
 			plugin.traders.put(((Player) rightclick).getName(), p);
